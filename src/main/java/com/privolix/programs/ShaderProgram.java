@@ -20,7 +20,7 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * Reads, compiles and links a vertex and a fragment shader from res/raw into one program.
@@ -54,7 +54,7 @@ abstract class ShaderProgram {
 
 	private static String readText(Context context, int resourceId) {
 		try (InputStream input = context.getResources().openRawResource(resourceId)) {
-			return new String(input.readAllBytes(), StandardCharsets.UTF_8);
+			return new Scanner(input, "UTF-8").useDelimiter("\\A").next();
 		} catch (IOException e) {
 			throw new IllegalStateException("Cannot read shader " + resourceId, e);
 		}
