@@ -1,7 +1,6 @@
 package com.privolix.hanuman_4d;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
