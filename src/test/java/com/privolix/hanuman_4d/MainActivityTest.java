@@ -53,10 +53,8 @@ public class MainActivityTest {
 
 	private static List<Integer> modelCounts(List<Call> calls) {
 		List<Integer> counts = new ArrayList<>();
-		for (Call call : calls) {
-			if (call.name().equals("glDrawElements")) {
-				counts.add(call.args()[1]);
-			}
+		for (Call call : named(calls, "glDrawElements")) {
+			counts.add(call.args()[1]);
 		}
 		return counts;
 	}
