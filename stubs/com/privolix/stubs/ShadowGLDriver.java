@@ -9,11 +9,14 @@ import org.robolectric.shadows.ShadowGLES20;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Stand-in for the GL driver: hands out buffer ids and records, in order, the texture binds,
- * draws and matrix uniforms, so a run can print a frame and a test can read it.
+ * Stand-in for the GL driver: hands out buffer ids, keeps the textures not yet deleted and records,
+ * in order, the texture binds, draws and matrix uniforms, so a run can print a frame and a test can
+ * read it.
  */
 @Implements(GLES20.class)
 public class ShadowGLDriver extends ShadowGLES20 {
@@ -26,12 +29,29 @@ public class ShadowGLDriver extends ShadowGLES20 {
 	}
 
 	public static final List<Call> calls = new ArrayList<>();
+	public static final Set<Integer> textures = new HashSet<>();
 	private static int bufferCount;
 
 	@Resetter
 	public static void reset() {
 		calls.clear();
+		textures.clear();
 		bufferCount = 0;
+	}
+
+	@Implementation
+	protected static void glGenTextures(int n, int[] ids, int offset) {
+		ShadowGLES20.glGenTextures(n, ids, offset);
+		for (int i = 0; i < n; i++) {
+			textures.add(ids[offset + i]);
+		}
+	}
+
+	@Implementation
+	protected static void glDeleteTextures(int n, int[] ids, int offset) {
+		for (int i = 0; i < n; i++) {
+			textures.remove(ids[offset + i]);
+		}
 	}
 
 	@Implementation

@@ -18,6 +18,7 @@ public class ShadowGLThread extends ShadowGLSurfaceView {
 	private GLSurfaceView.Renderer renderer;
 	private final List<Runnable> events = new ArrayList<>();
 	private boolean hasSurface;
+	private int width, height;
 
 	@Implementation
 	protected void setRenderer(GLSurfaceView.Renderer renderer) {
@@ -35,12 +36,16 @@ public class ShadowGLThread extends ShadowGLSurfaceView {
 		hasSurface = false;
 	}
 
-	/** One pass of the GL thread on a surface of this size. */
+	/** One pass of the GL thread on a surface of this size; a new size keeps the GL context. */
 	public void frame(int width, int height) {
 		if (!hasSurface) {
 			renderer.onSurfaceCreated(null, null);
+		}
+		if (!hasSurface || width != this.width || height != this.height) {
 			renderer.onSurfaceChanged(null, width, height);
 			hasSurface = true;
+			this.width = width;
+			this.height = height;
 		}
 		for (Runnable event : events) {
 			event.run();

@@ -189,6 +189,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		templeAlpha = TextureHelperEtc.loadTexture(context, R.raw.back02_alpha);
 		
 		texture = TextureHelper.loadTexture(context, R.drawable.ram);
+		// the new context holds no skybox texture yet; onSurfaceChanged loads it
+		skyboxTexture = 0;
 		
 		Geometry.Vector particleDirection = new Geometry.Vector(0f, -0.5f, 0f);
 		
@@ -250,6 +252,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		
 		
 		//SKYBOX:
+		// a new size keeps the context, so the texture of the last size is deleted first
+		GLES20.glDeleteTextures(1, new int[] {skyboxTexture}, 0);
 		switch(bgOption){
 		case 1:
 			skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.diwali);
@@ -277,6 +281,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		if (animOption == 2){
 			// Runs after the switch, so it overrides whichever background was chosen, including
 			// its 80-degree view.
+			GLES20.glDeleteTextures(1, new int[] {skyboxTexture}, 0);
 			skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.g2);
 			MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50, ratio, 1f, 150f);
 		}

@@ -45,9 +45,13 @@ public class MainActivityTest {
 	}
 
 	private List<Call> frame() {
+		return frame(1080, 1920);
+	}
+
+	private List<Call> frame(int width, int height) {
 		ShadowGLDriver.calls.clear();
 		ShadowGLThread glThread = Shadow.extract(controller.get().findViewById(R.id.gl_surface));
-		glThread.frame(1080, 1920);
+		glThread.frame(width, height);
 		return new ArrayList<>(ShadowGLDriver.calls);
 	}
 
@@ -110,6 +114,14 @@ public class MainActivityTest {
 		preferences().putString("bg", "1").commit();
 		start();
 		assertEquals(1 / Math.tan(Math.toRadians(40)), matrix(frame(), 0)[5], 1e-4);
+
+		// turning the device keeps one skybox texture, also when the jungle scene replaces it
+		preferences().putString("anim", "2").commit();
+		start();
+		frame();
+		int textures = ShadowGLDriver.textures.size();
+		frame(1920, 1080);
+		assertEquals(textures, ShadowGLDriver.textures.size());
 	}
 
 	@Test
