@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class DrawModel {
 	private final VertexBuffer vertexBuffer;
 	private final IndexBuffer indexBuffer;
-	private final int faceCount;
+	private final int indexCount;
 
 	public DrawModel(XmlPullParser parser) {
 		String vertices = "";
@@ -45,7 +45,7 @@ public class DrawModel {
 
 		vertexBuffer = new VertexBuffer(vertexData);
 		indexBuffer = new IndexBuffer(indexData);
-		faceCount = indexData.length;
+		indexCount = indexData.length;
 	}
 
 	public VertexBuffer getVertexBuffer() {
@@ -57,7 +57,7 @@ public class DrawModel {
 	}
 
 	/** The number of indices, three per triangle: what glDrawElements takes as its count. */
-	public int getFaceCount() {
-		return faceCount;
+	public int getIndexCount() {
+		return indexCount;
 	}
 }

@@ -25,7 +25,7 @@ public class Jungle {
 
 	private final int mTextureOffset;
 
-	private int mfaceCount;
+	private int mIndexCount;
 
 	/**
 	 * Initialize the model data.
@@ -38,7 +38,7 @@ public class Jungle {
 		model =new DrawModel(context.getResources().getXml(R.xml.jungle));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public class Jungle {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER,
 				mIndex.getBufferId());
 		// The count is read as indices, three per triangle, each a 16-bit value.
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount,
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount,
 				GLES20.GL_UNSIGNED_SHORT, 0);
 
 		// Unbinding stops later draws reading this index buffer.

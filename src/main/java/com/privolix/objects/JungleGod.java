@@ -25,7 +25,7 @@ public class JungleGod {
 
 	private final int mTextureOffset;
 
-	private int mfaceCount;
+	private int mIndexCount;
 
 	/**
 	 * Initialize the model data.
@@ -41,7 +41,7 @@ public class JungleGod {
 		mVertexPackBuffer = model.getVertexBuffer();
 		
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public class JungleGod {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER,
 				mIndex.getBufferId());
 		// The count is read as indices, three per triangle, each a 16-bit value.
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount,
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount,
 				GLES20.GL_UNSIGNED_SHORT, 0);
 
 		// Unbinding stops any later draw from reading this index buffer.
