@@ -106,7 +106,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 	
 	private int skyboxTexture;
 	
-	private int texture;
+	private int particleTexture;
 	
 	/**
 	 * A model matrix used to move models from object space (where each model
@@ -123,7 +123,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 	private final Context context;
 
 	// particle shit
-	private ParticleShooter greenParticleShooter;
+	private ParticleShooter particleShooter;
 	private ParticleSystem particleSystem;
 	
 	private ParticleSP particleProgram;
@@ -188,7 +188,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		templeColor = TextureHelperEtc.loadTexture(context, R.raw.back02);
 		templeAlpha = TextureHelperEtc.loadTexture(context, R.raw.back02_alpha);
 		
-		texture = TextureHelper.loadTexture(context, R.drawable.ram);
+		particleTexture = TextureHelper.loadTexture(context, R.drawable.ram);
 		// the new context holds no skybox texture yet; onSurfaceChanged loads it
 		skyboxTexture = 0;
 		
@@ -196,7 +196,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		
 		// Particles are emitted at the origin, pointing down the y axis; drawParticle shifts that
 		// origin 10 units up.
-		greenParticleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.rgb(255, 255, 255),30f, 1f);
+		particleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.rgb(255, 255, 255),30f, 1f);
 	}
 
 	@Override
@@ -633,7 +633,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Seconds since onSurfaceCreated: 1,500,000,000 ns gives 1.5.
         float currentTime = (System.nanoTime() - globalStartTime) / 1000000000f;
         
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);
+        particleShooter.addParticles(particleSystem, currentTime, 1);
         
         // additive blending without depth writes
         glDepthMask(false);
@@ -644,7 +644,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         glBlendFunc(GL_ONE, GL_ONE);
         
         particleProgram.useProgram();
-        particleProgram.setUniforms(viewProjectionMatrix, currentTime, texture);
+        particleProgram.setUniforms(viewProjectionMatrix, currentTime, particleTexture);
         particleSystem.bindData(particleProgram);
         particleSystem.draw();
         
