@@ -225,8 +225,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		
 		
 		// updating all (bg and animation) prefs for new choices immediately
-		bgOption = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("bg", "0"));
-		animOption = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("anim", "0"));
+		bgOption = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(BACKGROUND, "0"));
+		animOption = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(ANIMATION, "0"));
 		
 		rotate = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(ROTATE, true);
 		particle = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PARTICLE, true);
