@@ -335,7 +335,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 			// One full turn every 80 s: 80,000 ms × 0.0045 = 360 degrees, so 20,000 ms of uptime
 			// gives -90. Taking the modulo first keeps the value small enough for exact float
 			// math.
-			float angle = (int)(SystemClock.uptimeMillis() % 80_000L) * -0.0045f;
+			float angle = (SystemClock.uptimeMillis() % 80_000L) * -0.0045f;
 	        Matrix.rotateM(mModelMatrix, 0, angle, 0f, 1f, 0f);
 		}
 
@@ -368,7 +368,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
 		
 		if (rotate){
-			float angle = (int)(SystemClock.uptimeMillis() % 80_000L) * -0.0045f;
+			float angle = (SystemClock.uptimeMillis() % 80_000L) * -0.0045f;
 	        Matrix.rotateM(mModelMatrix, 0, angle, 0f, 1f, 0f);
 		}
 
@@ -403,7 +403,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
 		
 		if (rotate){
-			float angle = (int)(SystemClock.uptimeMillis() % 80_000L) * -0.0045f;
+			float angle = (SystemClock.uptimeMillis() % 80_000L) * -0.0045f;
 	        Matrix.rotateM(mModelMatrix, 0, angle, 0f, 1f, 0f);
 		}
 
@@ -442,7 +442,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		if (rotate){
 			// Jungle and temple scenes turn more slowly: 120,000 ms × 0.003 = 360, one turn every
 			// 120 s.
-			float angle = (int)(SystemClock.uptimeMillis() % 120_000L) * -0.003f;
+			float angle = (SystemClock.uptimeMillis() % 120_000L) * -0.003f;
 	        Matrix.rotateM(mModelMatrix, 0, angle, 0f, 1f, 0f);
 		}
 
@@ -480,7 +480,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
 		
 		if (rotate){
-			float angle = (int)(SystemClock.uptimeMillis() % 120_000L) * -0.003f;
+			float angle = (SystemClock.uptimeMillis() % 120_000L) * -0.003f;
 	        Matrix.rotateM(mModelMatrix, 0, angle, 0f, 1f, 0f);
 		}
 
@@ -519,7 +519,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
 		
 		if (rotate){
-			float angle = (int)(SystemClock.uptimeMillis() % 120_000L) * -0.003f;
+			float angle = (SystemClock.uptimeMillis() % 120_000L) * -0.003f;
 	        Matrix.rotateM(mModelMatrix, 0, angle, 0f, 1f, 0f);
 		}
 
@@ -557,7 +557,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
 		
 		if (rotate){
-			float angle = (int)(SystemClock.uptimeMillis() % 120_000L) * -0.003f;
+			float angle = (SystemClock.uptimeMillis() % 120_000L) * -0.003f;
 	        Matrix.rotateM(mModelMatrix, 0, angle, 0f, 1f, 0f);
 		}
 
@@ -597,7 +597,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		if (rotate){
 			// Positive sign with the same 120 s period, so the background turns against the
 			// models.
-			float angle = (int)(SystemClock.uptimeMillis() % 120_000L) * 0.003f;
+			float angle = (SystemClock.uptimeMillis() % 120_000L) * 0.003f;
 	        Matrix.rotateM(viewMatrix, 0, angle, 0f, 1f, 0f);
 		}
         
