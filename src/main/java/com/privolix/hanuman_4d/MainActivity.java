@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		glSurfaceView = (OverGLSurface) findViewById(R.id.gl_surface);
+		glSurfaceView = findViewById(R.id.gl_surface);
 		glSurfaceView.setEGLContextClientVersion(2);
 		final KRenderer renderer = new KRenderer(this);
 		glSurfaceView.setRenderer(renderer);
